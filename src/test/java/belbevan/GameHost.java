@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import belbevan.code.MainCanvas;
 import belbevan.code.MainMenu;
 import belbevan.code.MySound;
+import belbevan.code.StoneManager;
 import belbevan.j2me.Display;
 import belbevan.j2me.Player;
 import belbevan.myandroid.MainActivity;
@@ -34,11 +35,11 @@ public class GameHost
 		return activity;
 	}
 
-	/** Launches and waits for the menu to take taps. */
+	/** Launches and waits for the menu to take taps, with a whole menu frame in the buffer. */
 	public static MainActivity launchToMenu()
 	{
 		MainActivity activity = launch();
-		waitFor(() -> MainCanvas.gameState == 9 && MainMenu.logoTime >= 40);
+		waitFor(() -> MainCanvas.gameState == 9 && MainMenu.logoTime >= 42);
 		return activity;
 	}
 
@@ -49,14 +50,19 @@ public class GameHost
 		{
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
-			try
-			{
-				Thread.sleep(10);
-			}
-			catch (InterruptedException e)
-			{
-				throw new RuntimeException(e);
-			}
+			sleep(10);
+		}
+	}
+
+	public static void sleep(long millis)
+	{
+		try
+		{
+			Thread.sleep(millis);
+		}
+		catch (InterruptedException e)
+		{
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -65,6 +71,49 @@ public class GameHost
 	{
 		Display.pointerPressed(x, y);
 		Display.pointerReleased(x, y);
+	}
+
+	/** The board of the running game. */
+	public static StoneManager board()
+	{
+		try
+		{
+			Field board = MainCanvas.class.getDeclaredField("sManager");
+			board.setAccessible(true);
+			return (StoneManager) board.get(MainCanvas.instance);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The status System.exit was called with, or null. */
+	public static volatile Integer exitStatus;
+
+	/** Keeps System.exit, which safeExit calls, from ending the test JVM. */
+	public static void blockExit()
+	{
+		exitStatus = null;
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(Permission perm)
+			{
+			}
+
+			@Override
+			public void checkExit(int status)
+			{
+				exitStatus = status;
+				throw new SecurityException("exit " + status);
+			}
+		});
+	}
+
+	public static void allowExit()
+	{
+		System.setSecurityManager(null);
 	}
 
 	public static MediaPlayer mediaPlayer(int sound)

@@ -11,14 +11,12 @@ import android.graphics.Color;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import belbevan.code.MainCanvas;
 import belbevan.code.MainMenu;
 import belbevan.myandroid.AContext;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest
 {
 	/** Logo 1 on white, logo 2 on black, then the menu with its words; the music plays. */
@@ -33,7 +31,7 @@ public class LaunchTest
 		GameHost.waitFor(() -> MainMenu.logoTime > 22 && MainMenu.logoTime < 35);
 		assertEquals(Color.BLACK, AContext.originalBuffer.getPixel(5, 5));
 		assertTrue(!dark(AContext.originalBuffer.getPixel(333, 200)));
-		GameHost.waitFor(() -> MainMenu.logoTime >= 42);
+		GameHost.waitFor(() -> MainCanvas.gameState == 9 && MainMenu.logoTime >= 42);
 		Bitmap screen = AContext.originalBuffer.copy(Bitmap.Config.ARGB_8888, false);
 		assertTrue(dark(screen.getPixel(5, 395)) && screen.getPixel(5, 395) != Color.BLACK);
 		assertTrue("the words of the menu show", lightPixels(screen, 223, 245, 467, 283) > 50);
@@ -49,6 +47,7 @@ public class LaunchTest
 		return Color.red(pixel) + Color.green(pixel) + Color.blue(pixel) < 300;
 	}
 
+	/** Pixels as light as words. */
 	static int lightPixels(Bitmap b, int left, int top, int right, int bottom)
 	{
 		int n = 0;
@@ -56,7 +55,8 @@ public class LaunchTest
 		{
 			for (int y = top; y < bottom; y++)
 			{
-				n += dark(b.getPixel(x, y)) ? 0 : 1;
+				int p = b.getPixel(x, y);
+				n += Color.red(p) + Color.green(p) + Color.blue(p) > 600 ? 1 : 0;
 			}
 		}
 		return n;

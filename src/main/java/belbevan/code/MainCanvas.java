@@ -240,6 +240,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			for(int i = 0; i < sNext.length ;i++){
 				Stone st = new Stone(sNext[i],-1,-1);
 				sManager.vColor.addElement(st);
+				StoneManager.sColor[i] = sNext[i];
 			}
 		}
 		//棋盘为空时生成初始棋子
