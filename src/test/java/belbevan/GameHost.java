@@ -3,10 +3,14 @@ package belbevan;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
 
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
@@ -16,9 +20,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import belbevan.code.MainCanvas;
 import belbevan.code.MainMenu;
 import belbevan.code.MySound;
+import belbevan.code.Stone;
 import belbevan.code.StoneManager;
 import belbevan.j2me.Display;
 import belbevan.j2me.Player;
+import belbevan.myandroid.AContext;
 import belbevan.myandroid.MainActivity;
 
 /**
@@ -48,7 +54,7 @@ public class GameHost
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean())
 		{
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			assertTrue("timed out in state " + MainCanvas.gameState + ", score " + MainCanvas.score + ", energy " + StoneManager.ENERGY, System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 			sleep(10);
 		}
@@ -83,6 +89,67 @@ public class GameHost
 			return (StoneManager) board.get(MainCanvas.instance);
 		}
 		catch (ReflectiveOperationException e)
+		{
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Holds the ticks and lays out the board, a string a row: '.' empty, a digit a colour. Play
+	 * goes on from state 101 with no stone selected.
+	 */
+	public static StoneManager layOut(String... rows)
+	{
+		MainCanvas.INTERRUPT = true;
+		int clk;
+		do
+		{
+			clk = MainCanvas.CLK;
+			sleep(150);
+		}
+		while (clk != MainCanvas.CLK);
+		StoneManager board = fill(board(), rows);
+		board.selectedStone = null;
+		MainCanvas.setState(101, true);
+		MainCanvas.INTERRUPT = false;
+		int held = clk;
+		waitFor(() -> MainCanvas.CLK > held + 1);
+		return board;
+	}
+
+	/** Lays out a board, a string a row: a digit a colour, '.' or nothing empty; stones normal. */
+	public static StoneManager fill(StoneManager board, String... rows)
+	{
+		for (int i = 0; i < board.allStone.length; i++)
+		{
+			for (int j = 0; j < board.allStone[i].length; j++)
+			{
+				char c = i < rows.length && j < rows[i].length() ? rows[i].charAt(j) : '.';
+				board.allStone[i][j] = new Stone(c == '.' ? StoneManager.C_NULL : (byte) (c - '0'), i, j);
+				board.allStone[i][j].stoneState = Stone.SNormal;
+				board.reachableArr[i][j] = 1;
+			}
+		}
+		return board;
+	}
+
+	/** A tap on the board's cell in row h, column v. */
+	public static void tapCell(int h, int v)
+	{
+		tap(StoneManager.BOARDX + StoneManager.SPACE * v + 25, StoneManager.BOARDY + StoneManager.SPACE * h + 25);
+	}
+
+	/** Whether the screen at (x, y) has the colour of the asset image at (imageX, imageY). */
+	public static boolean shows(String image, int imageX, int imageY, int x, int y)
+	{
+		try (InputStream in = MainActivity.getActivity().getAssets().open("VGA/" + image + ".png"))
+		{
+			int want = BitmapFactory.decodeStream(in).getPixel(imageX, imageY);
+			int got = AContext.originalBuffer.getPixel(x, y);
+			return Math.abs(Color.red(want) - Color.red(got)) < 9 && Math.abs(Color.green(want) - Color.green(got)) < 9
+					&& Math.abs(Color.blue(want) - Color.blue(got)) < 9;
+		}
+		catch (IOException e)
 		{
 			throw new RuntimeException(e);
 		}

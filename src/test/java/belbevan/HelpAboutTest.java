@@ -1,29 +1,19 @@
 package belbevan;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import java.io.IOException;
-import java.io.InputStream;
-
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import belbevan.code.MainCanvas;
-import belbevan.myandroid.AContext;
-import belbevan.myandroid.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpAboutTest
 {
 	/** Help pages 1 to 4 with Next and Prev, stopping at the ends; Back; About and its Back. */
 	@Test
-	public void helpPagesThroughAndAboutReturnToTheMenu() throws IOException
+	public void helpPagesThroughAndAboutReturnToTheMenu()
 	{
 		GameHost.launchToMenu();
 		GameHost.tap(300, 300);
@@ -53,17 +43,6 @@ public class HelpAboutTest
 	/** The page's own colour at (5, 5) of its image, drawn at x 33. */
 	static boolean shows(String page)
 	{
-		try (InputStream in = MainActivity.getActivity().getAssets().open("VGA/" + page + ".png"))
-		{
-			Bitmap image = BitmapFactory.decodeStream(in);
-			int want = image.getPixel(5, 5);
-			int got = AContext.originalBuffer.getPixel(38, 5);
-			return Math.abs(Color.red(want) - Color.red(got)) < 9 && Math.abs(Color.green(want) - Color.green(got)) < 9
-					&& Math.abs(Color.blue(want) - Color.blue(got)) < 9;
-		}
-		catch (IOException e)
-		{
-			throw new RuntimeException(e);
-		}
+		return GameHost.shows(page, 5, 5, 38, 5);
 	}
 }

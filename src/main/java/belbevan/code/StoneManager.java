@@ -818,6 +818,7 @@ public class StoneManager {
 			Stone st = (Stone) container.elementAt(i);
 			if (st.color == color) {
 				container.removeElementAt(i);
+				i--;
 			}
 		}
 		for (int i = 0; i < allStone.length; i++) {
