@@ -45,6 +45,8 @@ public class LightningTest
 		GameHost.tap(570, 200);
 		assertEquals(107, MainCanvas.gameState);
 		assertEquals(0, StoneManager.ENERGY);
+		GameHost.tapCell(7, 0);
+		assertTrue(GameHost.playing(4));
 		GameHost.waitFor(() -> MainCanvas.gameState == 105);
 		GameHost.waitFor(() -> MainCanvas.gameState == 101);
 		board.detectNoEmpty();
