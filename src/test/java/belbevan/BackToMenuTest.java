@@ -17,13 +17,11 @@ public class BackToMenuTest
 	public void cornerTapAndBackKeyReturnToTheMenu()
 	{
 		MainActivity activity = GameHost.launchToMenu();
-		GameHost.tap(300, 260);
-		GameHost.waitFor(() -> MainCanvas.gameState == 101);
+		GameHost.newGame();
 		GameHost.tap(600, 380);
 		GameHost.waitFor(() -> MainCanvas.gameState == 9);
 
-		GameHost.tap(300, 260);
-		GameHost.waitFor(() -> MainCanvas.gameState == 101);
+		GameHost.newGame();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		GameHost.waitFor(() -> MainCanvas.gameState == 9);
 	}

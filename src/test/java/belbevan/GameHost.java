@@ -49,6 +49,13 @@ public class GameHost
 		return activity;
 	}
 
+	/** The menu's "New game", from the menu to play. */
+	public static void newGame()
+	{
+		tap(300, 260);
+		waitFor(() -> MainCanvas.gameState == 101);
+	}
+
 	public static void waitFor(BooleanSupplier condition)
 	{
 		long end = System.currentTimeMillis() + 15000;

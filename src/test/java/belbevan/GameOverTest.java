@@ -17,8 +17,7 @@ public class GameOverTest
 	public void tooFewEmptyCellsEndTheGame()
 	{
 		GameHost.launchToMenu();
-		GameHost.tap(300, 260);
-		GameHost.waitFor(() -> MainCanvas.gameState == 101);
+		GameHost.newGame();
 		String[] rows = new String[8];
 		for (int i = 0; i < 8; i++)
 		{

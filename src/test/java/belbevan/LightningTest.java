@@ -22,8 +22,7 @@ public class LightningTest
 	public void aFullBarFiresTheLightning()
 	{
 		GameHost.launchToMenu();
-		GameHost.tap(300, 260);
-		GameHost.waitFor(() -> MainCanvas.gameState == 101);
+		GameHost.newGame();
 		StoneManager board = GameHost.layOut(
 				"3.3.3.3..",
 				".........",

@@ -17,8 +17,7 @@ public class LinesTest
 	public void sixInARowVanishForSevenPointsAndTwelveEnergy()
 	{
 		GameHost.launchToMenu();
-		GameHost.tap(300, 260);
-		GameHost.waitFor(() -> MainCanvas.gameState == 101);
+		GameHost.newGame();
 		StoneManager board = GameHost.layOut(
 				"2.2......",
 				".........",

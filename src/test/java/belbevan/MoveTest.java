@@ -29,8 +29,7 @@ public class MoveTest
 	public void aSelectedStoneWalksItsPathAndThreeStonesFollow()
 	{
 		GameHost.launchToMenu();
-		GameHost.tap(300, 260);
-		GameHost.waitFor(() -> MainCanvas.gameState == 101);
+		GameHost.newGame();
 		StoneManager board = GameHost.layOut(
 				"1........",
 				".........",

@@ -16,8 +16,7 @@ public class NewGameTest
 	public void newGameLaysFiveStonesAndThreeNext()
 	{
 		GameHost.launchToMenu();
-		GameHost.tap(300, 260);
-		GameHost.waitFor(() -> MainCanvas.gameState == 101);
+		GameHost.newGame();
 		StoneManager board = GameHost.board();
 		board.detectNoEmpty();
 		assertEquals(5, StoneManager.vNoEmpty.size());

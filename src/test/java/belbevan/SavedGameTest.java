@@ -45,8 +45,7 @@ public class SavedGameTest
 		GameHost.tap(300, 225);
 		GameHost.sleep(200);
 		assertEquals(9, MainCanvas.gameState);
-		GameHost.tap(300, 260);
-		GameHost.waitFor(() -> MainCanvas.gameState == 101);
+		GameHost.newGame();
 		MainCanvas.score = 17;
 		StoneManager.ENERGY = 12;
 		byte[] board = colours(GameHost.board().allStone);
