@@ -36,6 +36,9 @@ public class GameHost
 	public static MainActivity launch()
 	{
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		// The ticks wait for the surface, whose showNotify releases them: on a slow machine the
+		// activity's setup alone outlasts the first logo.
+		MainCanvas.INTERRUPT = true;
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		MainActivity.aview.surfaceCreated(MainActivity.aview.getHolder());
 		return activity;
@@ -107,6 +110,17 @@ public class GameHost
 	 */
 	public static StoneManager layOut(String... rows)
 	{
+		int held = hold();
+		StoneManager board = fill(board(), rows);
+		board.selectedStone = null;
+		MainCanvas.setState(101, true);
+		release(held);
+		return board;
+	}
+
+	/** Holds the ticks, and returns the count of ticks once no tick runs. */
+	public static int hold()
+	{
 		MainCanvas.INTERRUPT = true;
 		int clk;
 		do
@@ -115,13 +129,14 @@ public class GameHost
 			sleep(150);
 		}
 		while (clk != MainCanvas.CLK);
-		StoneManager board = fill(board(), rows);
-		board.selectedStone = null;
-		MainCanvas.setState(101, true);
+		return clk;
+	}
+
+	/** Lets the held ticks go on, and waits for two of them. */
+	public static void release(int held)
+	{
 		MainCanvas.INTERRUPT = false;
-		int held = clk;
 		waitFor(() -> MainCanvas.CLK > held + 1);
-		return board;
 	}
 
 	/** Lays out a board, a string a row: a digit a colour, '.' or nothing empty; stones normal. */

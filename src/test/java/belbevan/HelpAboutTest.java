@@ -1,7 +1,5 @@
 package belbevan;
 
-import static org.junit.Assert.assertTrue;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +26,7 @@ public class HelpAboutTest
 		}
 		GameHost.tap(550, 330);
 		GameHost.sleep(200);
-		assertTrue(shows("help4"));
+		GameHost.waitFor(() -> shows("help4"));
 		GameHost.tap(110, 330);
 		GameHost.waitFor(() -> shows("help3"));
 		GameHost.tap(600, 380);

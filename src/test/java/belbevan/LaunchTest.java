@@ -24,14 +24,14 @@ public class LaunchTest
 	public void startsThroughBothLogosToTheMenu() throws Exception
 	{
 		GameHost.launch();
-		GameHost.waitFor(() -> MainMenu.logoTime > 2 && MainMenu.logoTime < 15);
+		// The buffer is read while the game thread draws into it, so each look is waited for.
+		GameHost.waitFor(() -> MainMenu.logoTime > 2 && MainMenu.logoTime < 15 && AContext.originalBuffer.getPixel(5, 5) == Color.WHITE
+				&& dark(AContext.originalBuffer.getPixel(333, 200)));
 		assertEquals(9, MainCanvas.gameState);
-		assertEquals(Color.WHITE, AContext.originalBuffer.getPixel(5, 5));
-		assertTrue(dark(AContext.originalBuffer.getPixel(333, 200)));
-		GameHost.waitFor(() -> MainMenu.logoTime > 22 && MainMenu.logoTime < 35);
-		assertEquals(Color.BLACK, AContext.originalBuffer.getPixel(5, 5));
-		assertTrue(!dark(AContext.originalBuffer.getPixel(333, 200)));
+		GameHost.waitFor(() -> MainMenu.logoTime > 22 && MainMenu.logoTime < 35 && AContext.originalBuffer.getPixel(5, 5) == Color.BLACK
+				&& !dark(AContext.originalBuffer.getPixel(333, 200)));
 		GameHost.waitFor(() -> MainCanvas.gameState == 9 && MainMenu.logoTime >= 42);
+		GameHost.hold();
 		Bitmap screen = AContext.originalBuffer.copy(Bitmap.Config.ARGB_8888, false);
 		assertTrue(dark(screen.getPixel(5, 395)) && screen.getPixel(5, 395) != Color.BLACK);
 		assertTrue("the words of the menu show", lightPixels(screen, 223, 245, 467, 283) > 50);

@@ -2,7 +2,6 @@ package belbevan;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -74,7 +73,7 @@ public class SavedGameTest
 		StoneManager.ENERGY = 0;
 		StoneManager.sColor = new byte[5];
 		GameHost.launchToMenu();
-		assertTrue(LaunchTest.lightPixels(AContext.originalBuffer, 223, 209, 467, 242) > 50);
+		GameHost.waitFor(() -> LaunchTest.lightPixels(AContext.originalBuffer, 223, 209, 467, 242) > 50);
 		GameHost.tap(300, 225);
 		GameHost.waitFor(() -> MainCanvas.gameState == 101);
 		assertArrayEquals(board, colours(GameHost.board().allStone));

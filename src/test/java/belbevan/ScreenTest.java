@@ -33,6 +33,7 @@ public class ScreenTest
 		{
 			assertFalse(GameHost.playing(sound));
 		}
+		GameHost.sleep(100);
 		int clk = MainCanvas.CLK;
 		GameHost.sleep(300);
 		assertEquals(clk, MainCanvas.CLK);
