@@ -2,13 +2,16 @@ package belbevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import belbevan.code.MainCanvas;
 import belbevan.myandroid.MainActivity;
@@ -16,7 +19,10 @@ import belbevan.myandroid.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest
 {
-	/** The music loops from the start; a menu tap plays sound 1, a move sound 2. */
+	/**
+	 * The music loops from the start; a menu tap plays sound 1, a move sound 2. Another track lets
+	 * the music go.
+	 */
 	@Test
 	public void musicLoopsAndTapsAndMovesPlayTheirSounds()
 	{
@@ -33,5 +39,10 @@ public class SoundTest
 		GameHost.tapCell(0, 0);
 		GameHost.tapCell(0, 4);
 		assertTrue(GameHost.playing(2));
+
+		MediaPlayer music = GameHost.mediaPlayer(0);
+		MainCanvas.mysound.playSound(1, -1);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+		assertTrue(GameHost.playing(0));
 	}
 }

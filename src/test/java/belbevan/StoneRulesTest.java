@@ -3,6 +3,7 @@ package belbevan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashSet;
@@ -72,6 +73,22 @@ public class StoneRulesTest
 		assertEquals(8, cells.size());
 		assertTrue(cells.contains("0,2") && cells.contains("4,4") && cells.contains("7,8"));
 		assertFalse(cells.contains("2,1"));
+	}
+
+	/** The lightning takes six distinct stones of the board as it stands, not as it was last counted. */
+	@Test
+	public void theLightningTakesSixStonesOfTheBoardAsItStands()
+	{
+		GameHost.fill(board, "123451234", "123451234");
+		board.detectNoEmpty();
+		GameHost.fill(board, "1.2.3", "", "4.5.6");
+		board.hitStones();
+		assertEquals(6, new HashSet<Object>(board.lightningRemove).size());
+		for (Object o : board.lightningRemove)
+		{
+			assertSame(board.allStone[((Stone) o).h][((Stone) o).v], o);
+			assertNotEquals(StoneManager.C_NULL, ((Stone) o).color);
+		}
 	}
 
 	@Test

@@ -76,6 +76,8 @@ public class MySound {
 					curnPlay = num;
 					// The same track is not restarted while it is already playing.
 					if(curnPlay != lastnPlay){
+						player[0].stop();
+						player[0].deallocate();
 						player[0] = null;
 						// Always rebuilt from sound0, whatever num is.
 						player[0] = new Player(R.raw.sound0);

@@ -641,7 +641,7 @@ public class StoneManager {
 		vAllRemove.removeAllElements();
 		lightningRemove.removeAllElements();
 
-		detectEmpty();
+		detectNoEmpty();
 		// Each picked stone is removed from vNoEmpty, so the six picks are distinct. vNoEmpty must
 		// hold at least six entries.
 		for (int i = 0; i < 6; i++) {
