@@ -21,6 +21,7 @@ import belbevan.myandroid.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SensorTest
 {
+	/** The accelerometer's values land in AContext until the activity is destroyed, which lets the sensor go. */
 	@Test
 	public void accelerometerValuesLandInAContext()
 	{
@@ -34,5 +35,10 @@ public class SensorTest
 		assertEquals(1.5f, AContext.sensorX, 0f);
 		assertEquals(-2f, AContext.sensorY, 0f);
 		assertEquals(9.8f, AContext.sensorZ, 0f);
+
+		controller.pause().stop().destroy();
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 0f, 0f, 0f }).build());
+		assertEquals(1.5f, AContext.sensorX, 0f);
 	}
 }

@@ -70,7 +70,7 @@ public final class AView extends SurfaceView implements SurfaceHolder.Callback
             mBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.rotate)).getBitmap();
         }
         mMatrix.setTranslate(300, 0);
-        mMatrix.setRotate(r, 140, 140);
+        mMatrix.preRotate(r, 140, 140);
     }
 
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)

@@ -27,6 +27,8 @@ public class MainActivity extends Activity {
     private static String TAG = "MainActivity";
     public static AView aview = null;
     private SensorManager sensorMgr;
+    private SensorEventListener lsn;
+    private BroadcastReceiver mReceiver;
     private float x;
     private float y;
     private float z;
@@ -57,6 +59,7 @@ public class MainActivity extends Activity {
             Build.MODEL.equals("HTC Desire");
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
     
@@ -130,7 +133,7 @@ public class MainActivity extends Activity {
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
 
-        BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
@@ -175,7 +178,7 @@ public class MainActivity extends Activity {
      */
     private void registSensor() {
         sensorMgr = (SensorManager) getSystemService(SENSOR_SERVICE);
-        SensorEventListener lsn = new SensorEventListener() {
+        lsn = new SensorEventListener() {
             @Override
             public void onSensorChanged(final SensorEvent e) {
                 x = e.values[SensorManager.DATA_X];
@@ -238,6 +241,13 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Either may be missing where onCreate failed before it.
+        if (sensorMgr != null) {
+            sensorMgr.unregisterListener(lsn);
+        }
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+        }
     }
 
     /**
