@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 import belbevan.myandroid.MainActivity;
 
@@ -19,10 +20,10 @@ public class BackToMenuTest
 		MainActivity activity = GameHost.launchToMenu();
 		GameHost.newGame();
 		GameHost.tap(600, 380);
-		GameHost.waitFor(() -> MainCanvas.gameState == 9);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_MAINMENU);
 
 		GameHost.newGame();
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		GameHost.waitFor(() -> MainCanvas.gameState == 9);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_MAINMENU);
 	}
 }

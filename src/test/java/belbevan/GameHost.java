@@ -17,6 +17,7 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 import belbevan.code.MainMenu;
 import belbevan.code.MySound;
@@ -48,7 +49,7 @@ public class GameHost
 	public static MainActivity launchToMenu()
 	{
 		MainActivity activity = launch();
-		waitFor(() -> MainCanvas.gameState == 9 && MainMenu.logoTime >= 42);
+		waitFor(() -> MainCanvas.gameState == Constant.STATE_MAINMENU && MainMenu.logoTime >= 42);
 		return activity;
 	}
 
@@ -56,7 +57,7 @@ public class GameHost
 	public static void newGame()
 	{
 		tap(300, 260);
-		waitFor(() -> MainCanvas.gameState == 101);
+		waitFor(() -> MainCanvas.gameState == Constant.STATE_PLAY_SELECT_STONE);
 	}
 
 	public static void waitFor(BooleanSupplier condition)
@@ -113,7 +114,7 @@ public class GameHost
 		int held = hold();
 		StoneManager board = fill(board(), rows);
 		board.selectedStone = null;
-		MainCanvas.setState(101, true);
+		MainCanvas.setState(Constant.STATE_PLAY_SELECT_STONE, true);
 		release(held);
 		return board;
 	}

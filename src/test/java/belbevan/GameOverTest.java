@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 import belbevan.code.MainMenu;
 
@@ -34,9 +35,9 @@ public class GameOverTest
 		GameHost.layOut(rows);
 		GameHost.tapCell(0, 1);
 		GameHost.tapCell(0, 0);
-		GameHost.waitFor(() -> MainCanvas.gameState == 108 && GameHost.shows("gameover", 10, 10, 266, 151));
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_PLAY_GAME_OVER && GameHost.shows("gameover", 10, 10, 266, 151));
 		GameHost.tap(340, 245);
-		GameHost.waitFor(() -> MainCanvas.gameState == 9);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_MAINMENU);
 		assertFalse(MainMenu.continueGame);
 	}
 }

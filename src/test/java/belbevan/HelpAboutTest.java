@@ -4,6 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,12 +31,12 @@ public class HelpAboutTest
 		GameHost.tap(110, 330);
 		GameHost.waitFor(() -> shows("help3"));
 		GameHost.tap(600, 380);
-		GameHost.waitFor(() -> MainCanvas.gameState == 9);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_MAINMENU);
 
 		GameHost.tap(300, 340);
-		GameHost.waitFor(() -> MainCanvas.gameState == 113 && shows("about"));
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_ABOUT && shows("about"));
 		GameHost.tap(600, 380);
-		GameHost.waitFor(() -> MainCanvas.gameState == 9);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_MAINMENU);
 	}
 
 	/** The page's own colour at (5, 5) of its image, drawn at x 33. */

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 import belbevan.code.MainMenu;
 import belbevan.myandroid.AContext;
@@ -27,10 +28,10 @@ public class LaunchTest
 		// The buffer is read while the game thread draws into it, so each look is waited for.
 		GameHost.waitFor(() -> MainMenu.logoTime > 2 && MainMenu.logoTime < 15 && AContext.originalBuffer.getPixel(5, 5) == Color.WHITE
 				&& dark(AContext.originalBuffer.getPixel(333, 200)));
-		assertEquals(9, MainCanvas.gameState);
+		assertEquals(Constant.STATE_MAINMENU, MainCanvas.gameState);
 		GameHost.waitFor(() -> MainMenu.logoTime > 22 && MainMenu.logoTime < 35 && AContext.originalBuffer.getPixel(5, 5) == Color.BLACK
 				&& !dark(AContext.originalBuffer.getPixel(333, 200)));
-		GameHost.waitFor(() -> MainCanvas.gameState == 9 && MainMenu.logoTime >= 42);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_MAINMENU && MainMenu.logoTime >= 42);
 		GameHost.hold();
 		Bitmap screen = AContext.originalBuffer.copy(Bitmap.Config.ARGB_8888, false);
 		assertTrue(dark(screen.getPixel(5, 395)) && screen.getPixel(5, 395) != Color.BLACK);

@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 import belbevan.code.StoneManager;
 import belbevan.myandroid.AContext;
@@ -35,19 +36,19 @@ public class LightningTest
 		StoneManager.ENERGY = 98;
 		GameHost.tapCell(5, 2);
 		GameHost.tapCell(3, 2);
-		GameHost.waitFor(() -> StoneManager.isFull && MainCanvas.gameState == 101 && LaunchTest.lightPixels(AContext.originalBuffer, 520, 190, 530, 200) == 100);
+		GameHost.waitFor(() -> StoneManager.isFull && MainCanvas.gameState == Constant.STATE_PLAY_SELECT_STONE && LaunchTest.lightPixels(AContext.originalBuffer, 520, 190, 530, 200) == 100);
 		assertEquals(100, StoneManager.ENERGY);
 		assertTrue(GameHost.playing(3));
 
 		board.detectNoEmpty();
 		assertEquals(9, StoneManager.vNoEmpty.size());
 		GameHost.tap(570, 200);
-		assertEquals(107, MainCanvas.gameState);
+		assertEquals(Constant.STATE_PLAY_LIGHTNING, MainCanvas.gameState);
 		assertEquals(0, StoneManager.ENERGY);
 		GameHost.tapCell(7, 0);
 		assertTrue(GameHost.playing(4));
-		GameHost.waitFor(() -> MainCanvas.gameState == 105);
-		GameHost.waitFor(() -> MainCanvas.gameState == 101);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_PLAY_REMOVE);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_PLAY_SELECT_STONE);
 		board.detectNoEmpty();
 		assertEquals(3, StoneManager.vNoEmpty.size());
 	}

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 import belbevan.code.Stone;
 import belbevan.code.StoneManager;
@@ -40,17 +41,17 @@ public class MoveTest
 				"2.......3",
 				".......3.");
 		GameHost.tapCell(0, 0);
-		assertEquals(102, MainCanvas.gameState);
+		assertEquals(Constant.STATE_PLAY_SELECT_AIM, MainCanvas.gameState);
 		assertEquals(Stone.SSlected, board.allStone[0][0].stoneState);
 		assertEquals(0, board.reachableArr[7][8]);
 		assertEquals(1, board.reachableArr[2][3]);
 		GameHost.waitFor(() -> forbidShows(7, 8));
 		GameHost.tapCell(7, 8);
-		assertEquals(102, MainCanvas.gameState);
+		assertEquals(Constant.STATE_PLAY_SELECT_AIM, MainCanvas.gameState);
 		assertSame(board.allStone[0][0], board.selectedStone);
 
 		GameHost.tapCell(0, 0);
-		assertEquals(101, MainCanvas.gameState);
+		assertEquals(Constant.STATE_PLAY_SELECT_STONE, MainCanvas.gameState);
 		assertEquals(Stone.SNormal, board.allStone[0][0].stoneState);
 		GameHost.tapCell(0, 0);
 		GameHost.tapCell(6, 0);
@@ -60,10 +61,10 @@ public class MoveTest
 		GameHost.tapCell(0, 0);
 		byte[] next = colours(board);
 		GameHost.tapCell(2, 3);
-		assertEquals(104, MainCanvas.gameState);
+		assertEquals(Constant.STATE_PLAY_MOVING, MainCanvas.gameState);
 		assertArrayEquals(new int[] { 49 + 150, 100 }, (int[]) StoneManager.vRacexy.lastElement());
 		assertEquals(5, StoneManager.vRacexy.size());
-		GameHost.waitFor(() -> MainCanvas.gameState == 101 && board.allStone[2][3].color == 1);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_PLAY_SELECT_STONE && board.allStone[2][3].color == 1);
 		assertEquals(StoneManager.C_NULL, board.allStone[0][0].color);
 		board.detectNoEmpty();
 		assertEquals(7, StoneManager.vNoEmpty.size());

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import belbevan.code.Constant;
 import belbevan.code.Main;
 import belbevan.code.MainCanvas;
 import belbevan.code.MainMenu;
@@ -43,14 +44,14 @@ public class SavedGameTest
 		assertEquals(0, LaunchTest.lightPixels(AContext.originalBuffer, 223, 209, 467, 242));
 		GameHost.tap(300, 225);
 		GameHost.sleep(200);
-		assertEquals(9, MainCanvas.gameState);
+		assertEquals(Constant.STATE_MAINMENU, MainCanvas.gameState);
 		GameHost.newGame();
 		MainCanvas.score = 17;
 		StoneManager.ENERGY = 12;
 		byte[] board = colours(GameHost.board().allStone);
 		byte[] next = colours(new Stone[][] { (Stone[]) GameHost.board().vColor.toArray(new Stone[0]) });
 		GameHost.tap(600, 380);
-		GameHost.waitFor(() -> MainCanvas.gameState == 9);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_MAINMENU);
 		GameHost.tap(640, 20);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		GameHost.waitFor(() -> GameHost.exitStatus != null);
@@ -75,7 +76,7 @@ public class SavedGameTest
 		GameHost.launchToMenu();
 		GameHost.waitFor(() -> LaunchTest.lightPixels(AContext.originalBuffer, 223, 209, 467, 242) > 50);
 		GameHost.tap(300, 225);
-		GameHost.waitFor(() -> MainCanvas.gameState == 101);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_PLAY_SELECT_STONE);
 		assertArrayEquals(board, colours(GameHost.board().allStone));
 		assertEquals(17, MainCanvas.score);
 		assertEquals(17, MainCanvas.hiScore);

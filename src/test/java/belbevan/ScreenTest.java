@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 import belbevan.myandroid.MainActivity;
 
@@ -23,9 +24,9 @@ public class ScreenTest
 		MainActivity activity = GameHost.launchToMenu();
 		GameHost.tap(300, 300);
 		assertTrue(GameHost.playing(1));
-		GameHost.waitFor(() -> MainCanvas.gameState == 109);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_HELP);
 		GameHost.tap(600, 380);
-		GameHost.waitFor(() -> MainCanvas.gameState == 9);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_MAINMENU);
 
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		GameHost.waitFor(() -> MainCanvas.INTERRUPT);

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 import belbevan.myandroid.MainActivity;
 
@@ -34,7 +35,7 @@ public class SoundTest
 
 		GameHost.tap(300, 260);
 		assertTrue(GameHost.playing(1));
-		GameHost.waitFor(() -> MainCanvas.gameState == 101);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_PLAY_SELECT_STONE);
 		GameHost.layOut("1", "", "", "", "", "", "", "........2");
 		GameHost.tapCell(0, 0);
 		GameHost.tapCell(0, 4);

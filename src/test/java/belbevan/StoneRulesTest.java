@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 import belbevan.code.Stone;
 import belbevan.code.StoneManager;
@@ -95,17 +96,17 @@ public class StoneRulesTest
 	public void theGameEndsWhenFewerThanThreeCellsAreEmpty()
 	{
 		String full = "123451234";
-		MainCanvas.wantedState = 101;
+		MainCanvas.wantedState = Constant.STATE_PLAY_SELECT_STONE;
 		GameHost.fill(board, full, full, full, full, full, full, full, "123451...");
 		board.createColor(StoneManager.CREATE_NUM);
 		board.layStone();
-		assertEquals(101, MainCanvas.wantedState);
+		assertEquals(Constant.STATE_PLAY_SELECT_STONE, MainCanvas.wantedState);
 		board.detectEmpty();
 		assertEquals(0, board.vEmpty.size());
 
 		GameHost.fill(board, full, full, full, full, full, full, full, "1234512..");
 		board.layStone();
-		assertEquals(108, MainCanvas.wantedState);
+		assertEquals(Constant.STATE_PLAY_GAME_OVER, MainCanvas.wantedState);
 		assertNotEquals(StoneManager.C_NULL, board.allStone[7][6].color);
 	}
 }

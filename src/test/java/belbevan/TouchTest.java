@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 import belbevan.myandroid.AContext;
 import belbevan.myandroid.MainActivity;
@@ -29,6 +30,6 @@ public class TouchTest
 		// "New game" is at (300, 260) in the buffer.
 		MainActivity.aview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 390, 0));
 		MainActivity.aview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 600, 390, 0));
-		GameHost.waitFor(() -> MainCanvas.gameState == 101);
+		GameHost.waitFor(() -> MainCanvas.gameState == Constant.STATE_PLAY_SELECT_STONE);
 	}
 }

@@ -68,9 +68,9 @@ public class MainCanvas extends Canvas implements Runnable {
 		instance = this;
 		loadGameResource();
 		
-		// The first screen is the menu, state 9. Its first tick loads the saved game.
-		gameState = 9;
-		wantedState = 9;
+		// The first screen is the menu. Its first tick loads the saved game.
+		gameState = Constant.STATE_MAINMENU;
+		wantedState = Constant.STATE_MAINMENU;
 		FRAME = 0;
 	}
 	
@@ -97,7 +97,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	//右软键返回主菜单
 	public void keyPressed(int keycode){
 		if(keycode == -7)
-			wantedState(9, false);
+			wantedState(Constant.STATE_MAINMENU, false);
 	}
 	//得到点击事件的坐标
 	protected void pointerPressed(int x, int y) {
@@ -106,24 +106,24 @@ public class MainCanvas extends Canvas implements Runnable {
 		dragX = x;
 		dragY = y;
 		
-		// Case 101 falls through to 102, so both states pass taps to the board and treat the
-		// lower-right corner as a return to the menu.
+		// Selecting a stone falls through to selecting its aim, so both states pass taps to the
+		// board and treat the lower-right corner as a return to the menu.
 		switch(gameState){
-		case 9: 
+		case Constant.STATE_MAINMENU: 
 			break;
-		case 101:
+		case Constant.STATE_PLAY_SELECT_STONE:
 		
-		case 102:
+		case Constant.STATE_PLAY_SELECT_AIM:
 			sManager.operation(x,y);
 			if(x > 541 && y > 326){
-				wantedState(9, false);
+				wantedState(Constant.STATE_MAINMENU, false);
 			}
 			break;
-		case 107:
+		case Constant.STATE_PLAY_LIGHTNING:
 			mysound.playSE(4);
 			sManager.operation(x,y);
 			break;
-		case 109:
+		case Constant.STATE_HELP:
 			// The left and right arrows page helpIdx, kept within 0..3 to match the four help
 			// images.
 			if(x > 76 && y > 305 && x < 145 && y < 367){
@@ -135,15 +135,15 @@ public class MainCanvas extends Canvas implements Runnable {
 				if(helpIdx > 3) helpIdx = 3;
 			}
 			if(x > 581 && y > 356){
-				wantedState(9, false);
+				wantedState(Constant.STATE_MAINMENU, false);
 			}
 			break;
-		case 113:
+		case Constant.STATE_ABOUT:
 			if(x > 581 && y > 356){
-				wantedState(9, false);
+				wantedState(Constant.STATE_MAINMENU, false);
 			}
 			break;
-		case 108:
+		case Constant.STATE_PLAY_GAME_OVER:
 			break;
 		}
 	}
@@ -151,16 +151,16 @@ public class MainCanvas extends Canvas implements Runnable {
 		releaseX = x;
 		releaseY = y;
 		switch(gameState){
-		case 9: 
+		case Constant.STATE_MAINMENU: 
 			if(mainMenu != null){
 				mainMenu.pointerReleased(x,y);
 			}
 			break;
 	
 		
-		case 108:
+		case Constant.STATE_PLAY_GAME_OVER:
 			if(x > 303 && y > 216 && x < 394 && y < 274){
-				wantedState(9, false);
+				wantedState(Constant.STATE_MAINMENU, false);
 				MainMenu.continueGame = false;
 			}
 			break;
@@ -294,7 +294,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		FRAME ++;
 		switch(gameState){
 		//主菜单循环
-		case 9:
+		case Constant.STATE_MAINMENU:
 			if(loadOnce){
 				loadRMS();
 			}
@@ -302,17 +302,17 @@ public class MainCanvas extends Canvas implements Runnable {
 				MainMenu.logoTime = 0;
 			break;
 			//主菜单   1  继续游戏
-		case 99:
+		case Constant.STATE_PLAY_CONTINUE:
 			if(loadOnce){//重置刚开始画面状态
 				sManager.clear();
 				sManager.createColor(StoneManager.CREATE_NUM);
-				wantedState(101,false);
+				wantedState(Constant.STATE_PLAY_SELECT_STONE,false);
 			}else{
-				wantedState(101,false);
+				wantedState(Constant.STATE_PLAY_SELECT_STONE,false);
 			}
 			break;
 			//2 开始游戏
-		case 100:
+		case Constant.STATE_PLAY_INIT:
 			MainMenu.continueGame = true;
 			//开始信息   
 			score = 0;
@@ -322,17 +322,17 @@ public class MainCanvas extends Canvas implements Runnable {
 			sManager.layStone();
 			sManager.createColor(StoneManager.CREATE_NUM);
 			
-			wantedState(101,false);
+			wantedState(Constant.STATE_PLAY_SELECT_STONE,false);
 			break;
 			//3 游戏循环  有选中  作出动作  没选中  继续循环  游戏进行状态
-		case 101:
+		case Constant.STATE_PLAY_SELECT_STONE:
 			sManager.detectNoEmpty();
-			// Stones on the board before any removal. Case 105 subtracts the later count from
-			// this.
+			// Stones on the board before any removal. The removal state subtracts the later
+			// count from this.
 			selectOrCreateNum = StoneManager.vNoEmpty.size();
 			break;
 		//4 当选择后 move的FRAME == 1  
-		case 103:
+		case Constant.STATE_PLAY_CREATE:
 			if(FRAME == 1){
 				sManager.layStone();
 				sManager.createColor(StoneManager.CREATE_NUM);
@@ -342,20 +342,20 @@ public class MainCanvas extends Canvas implements Runnable {
 			// The new stones get about 11 ticks (about 660 ms at 60 ms a tick) before the removal
 			// check.
 			if(FRAME > 11){
-					wantedState(106,true);
+					wantedState(Constant.STATE_PLAY_DETECT_REMOVEABLE,true);
 			}
 			
 			break;
 			//当为真  设置消失状态  FRAME重置
-		case 106:
+		case Constant.STATE_PLAY_DETECT_REMOVEABLE:
 			if(sManager.detectRemoveable()){
-				wantedState(105,true);
+				wantedState(Constant.STATE_PLAY_REMOVE,true);
 			}else{
-				wantedState(101,true);
+				wantedState(Constant.STATE_PLAY_SELECT_STONE,true);
 			}
 			break;
 			//消失过程   消完后  标志位重置    或者   创建过程
-		case 105:	
+		case Constant.STATE_PLAY_REMOVE:	
 			if(FRAME == 1){
 				sManager.setStoneToDisappear();//设置要消除的棋子
 			}else{
@@ -378,12 +378,12 @@ public class MainCanvas extends Canvas implements Runnable {
 						shakeFrame = 0;
 						START = true;
 					}
-					wantedState(101,true);
+					wantedState(Constant.STATE_PLAY_SELECT_STONE,true);
 				}
 			}
 			break;
 			//把选中的棋子移到点击的位置  检测消失
-		case 104:
+		case Constant.STATE_PLAY_MOVING:
 			if(sManager.selectedStone != null){
 				sManager.unselectAllStone();
 				// Until every stone is in its normal state, the move waits. wantedState is
@@ -393,14 +393,14 @@ public class MainCanvas extends Canvas implements Runnable {
 					sManager.allStone[sManager.touchH][sManager.touchV].stoneState = 2;
 					sManager.selectedStone.color = StoneManager.C_NULL;
 					if(sManager.detectRemoveable()){
-						wantedState(105,true);
+						wantedState(Constant.STATE_PLAY_REMOVE,true);
 					}else{
-						wantedState(103,true);
+						wantedState(Constant.STATE_PLAY_CREATE,true);
 					}
 				}
 			}
 			break;
-		case 107:
+		case Constant.STATE_PLAY_LIGHTNING:
 			if(FRAME == 1){
 				StoneManager.isLightning = true;
 			}
@@ -410,7 +410,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 			if(StoneManager.isLightning == false){
 				//闪电后移除动画
-				wantedState(105,true);
+				wantedState(Constant.STATE_PLAY_REMOVE,true);
 			}
 			break;
 		}
@@ -460,37 +460,37 @@ public class MainCanvas extends Canvas implements Runnable {
 	protected void paint(Graphics g) {
 		gg = g;
 		switch(gameState){
-		case 9:
+		case Constant.STATE_MAINMENU:
 			mainMenu.draw(gg,dragX,dragY);
 			break;
 		// Every in-game state falls through to the board. The game-over image is drawn only over
-		// state 108.
-		case 100:
+		// game over.
+		case Constant.STATE_PLAY_INIT:
 			
-		case 101:
+		case Constant.STATE_PLAY_SELECT_STONE:
 		
-		case 102:
+		case Constant.STATE_PLAY_SELECT_AIM:
 			
-		case 103:
+		case Constant.STATE_PLAY_CREATE:
 			
-		case 104:
+		case Constant.STATE_PLAY_MOVING:
 			
-		case 105:
+		case Constant.STATE_PLAY_REMOVE:
 			
-		case 106:
+		case Constant.STATE_PLAY_DETECT_REMOVEABLE:
 			
-		case 107:
+		case Constant.STATE_PLAY_LIGHTNING:
 			
-		case 108:
+		case Constant.STATE_PLAY_GAME_OVER:
 			sManager.drawBoard(gg);
-			if(gameState == 108)
+			if(gameState == Constant.STATE_PLAY_GAME_OVER)
 				Tool.drawClipImage_top_left(g, imgGameover, 256, 141, 0, 0, 
 						imgGameover.getWidth(), imgGameover.getHeight());
 			break;
-		case 109:
+		case Constant.STATE_HELP:
 			drawHelp(g);
 			break;
-		case 113:
+		case Constant.STATE_ABOUT:
 			drawAbout(g);
 			break;
 		}

@@ -87,20 +87,20 @@ public class MainMenu {
 					// Continue responds only when a saved game can be resumed.
 					if(continueGame){
 						MainCanvas.mysound.playSE(1);
-						MainCanvas.wantedState = 99;
+						MainCanvas.wantedState = Constant.STATE_PLAY_CONTINUE;
 					}
 					break;
 				case 1:
 					MainCanvas.mysound.playSE(1);
-					MainCanvas.wantedState = 100;
+					MainCanvas.wantedState = Constant.STATE_PLAY_INIT;
 					break;
 				case 2:
 					MainCanvas.mysound.playSE(1);
-					MainCanvas.wantedState = 109;
+					MainCanvas.wantedState = Constant.STATE_HELP;
 					break;
 				case 3:
 					MainCanvas.mysound.playSE(1);
-					MainCanvas.wantedState = 113;
+					MainCanvas.wantedState = Constant.STATE_ABOUT;
 					break;
 				case 4:
 					MainCanvas.mysound.playSE(1);

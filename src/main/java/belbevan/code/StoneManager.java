@@ -292,7 +292,7 @@ public class StoneManager {
 
 	public void operation(int x, int y) {
 		switch (MainCanvas.gameState) {
-		case 101: {// playing
+		case Constant.STATE_PLAY_SELECT_STONE: {// playing
 			// 防止点选在空的地方
 			if (x > BOARDX && x < BOARDX + VNUM * SPACE && y > BOARDY
 					&& y < BOARDY + HNUM * SPACE) {
@@ -305,7 +305,7 @@ public class StoneManager {
 					selectedStone = allStone[touchH][touchV];
 					detectReachable();
 					// 转移状态到moving
-					MainCanvas.setState(102, false);
+					MainCanvas.setState(Constant.STATE_PLAY_SELECT_AIM, false);
 				}
 			} else if (x > enX0 + 39 && x < enX0 + 79 && y > enY0 + 7
 					&& y < enY0 + 102 && isFull) {
@@ -315,11 +315,11 @@ public class StoneManager {
 				hitStones();// 闪电消除6颗随机小球 同时将他们放入lightningRemove
 
 				// 转移状态到闪电
-				MainCanvas.setState(107, true);
+				MainCanvas.setState(Constant.STATE_PLAY_LIGHTNING, true);
 			}
 			break;
 		}
-		case 102: {// moving
+		case Constant.STATE_PLAY_SELECT_AIM: {// moving
 			// 防止点选在空的地方
 			if (x > BOARDX && x < BOARDX + VNUM * SPACE && y > BOARDY
 					&& y < BOARDY + HNUM * SPACE) {
@@ -329,7 +329,7 @@ public class StoneManager {
 					// A click on an empty cell that cannot be reached keeps the moving state and
 					// changes nothing.
 					if (reachableArr[touchH][touchV] == 0) {
-						MainCanvas.setState(102, false);
+						MainCanvas.setState(Constant.STATE_PLAY_SELECT_AIM, false);
 						return;
 					}
 					// 1、播放小球运动音效
@@ -362,7 +362,7 @@ public class StoneManager {
 						vDrawRacexy.addElement((int[]) vRacexy.elementAt(z));
 					}
 					// Only a path that was found marks the stone as moving (state 5, frame 0) and
-					// switches to state 104.
+					// switches to STATE_PLAY_MOVING.
 					if (race != null) {
 						for (int i = 0; i < race.size(); i++) {
 							int[] temp = (int[]) race.elementAt(i);
@@ -373,7 +373,7 @@ public class StoneManager {
 						selectedStone.frame = 0;
 						selectedStone.stoneState = 5;
 						// 转移状态到movinging
-						MainCanvas.setState(104, true);
+						MainCanvas.setState(Constant.STATE_PLAY_MOVING, true);
 					}
 				} else {
 					// Clicking the selected stone again deselects it and returns to playing.
@@ -383,7 +383,7 @@ public class StoneManager {
 						selectedStone = null;
 						clearReachable();
 						// 转移状态到playing
-						MainCanvas.setState(101, true);
+						MainCanvas.setState(Constant.STATE_PLAY_SELECT_STONE, true);
 					} else {
 						this.unselectAllStone();
 						allStone[touchH][touchV].stoneState = 1;
@@ -490,7 +490,7 @@ public class StoneManager {
 		if (vEmpty.size() < CREATE_NUM) {
 
 			System.out.println("game over!!!");
-			MainCanvas.wantedState = 108;
+			MainCanvas.wantedState = Constant.STATE_PLAY_GAME_OVER;
 
 		} else {
 			for (int i = 0; i < vColor.size(); i++) {
@@ -1084,7 +1084,7 @@ public class StoneManager {
 	 */
 	public void drawNext(Graphics g) {
 		// 100: 帮助状态下不绘制
-		if (MainCanvas.gameState != 100) {
+		if (MainCanvas.gameState != Constant.STATE_PLAY_INIT) {
 			for (int i = 0; i < vColor.size(); i++) {
 				Stone st = (Stone) vColor.elementAt(i);
 				// Slots step 23 px leftward: slot i is at x = 578 - 23*i. The colour value picks
@@ -1377,7 +1377,7 @@ public class StoneManager {
 		showHiScore(g);
 		drawNext(g);
 		/** **********************draw 路径 ********************************/
-		if (MainCanvas.gameState == 104) {
+		if (MainCanvas.gameState == Constant.STATE_PLAY_MOVING) {
 			drawMoveAnimaton(g);
 		}
 		// 绘制禁止到达

@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 import belbevan.code.MainMenu;
 import belbevan.j2me.ATool;
@@ -172,7 +173,7 @@ public final class AView extends SurfaceView implements SurfaceHolder.Callback
                 }
 
                 // 前面画的都是原来J2ME游戏自己画的，但是我需要在这里画个logo。所以，我就在这里添加个判断
-                if (MainCanvas.gameState == 9)
+                if (MainCanvas.gameState == Constant.STATE_MAINMENU)
                 {
                     // logoTime 达到40后画旋转的图
                     if (MainMenu.logoTime >= 40)

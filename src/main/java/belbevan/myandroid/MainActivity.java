@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
+import belbevan.code.Constant;
 import belbevan.code.MainCanvas;
 import belbevan.j2me.ATool;
 
@@ -201,11 +202,11 @@ public class MainActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 按back键
         boolean b = true;
-        // Back is always consumed, even when it shows no dialog. The exit dialog appears only when
-        // gameState is 9.
+        // Back is always consumed, even when it shows no dialog. The exit dialog appears only on the
+        // main menu.
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
-            if (MainCanvas.gameState == 9) {
+            if (MainCanvas.gameState == Constant.STATE_MAINMENU) {
                 btn();
             }
             break;
