@@ -390,7 +390,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				// unchanged, so this case runs again next tick.
 				if(sManager.isAllNormalState()){
 					sManager.allStone[sManager.touchH][sManager.touchV].color = sManager.selectedStone.color;
-					sManager.allStone[sManager.touchH][sManager.touchV].stoneState = 2;
+					sManager.allStone[sManager.touchH][sManager.touchV].stoneState = Stone.SNormal;
 					sManager.selectedStone.color = StoneManager.C_NULL;
 					if(sManager.detectRemoveable()){
 						wantedState(Constant.STATE_PLAY_REMOVE,true);

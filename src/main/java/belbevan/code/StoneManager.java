@@ -301,7 +301,7 @@ public class StoneManager {
 				touchH = (y - BOARDY) / SPACE;// 记录点选的点的纵坐标
 				touchV = (x - BOARDX) / SPACE;// 记录点选的点的横坐标
 				if (allStone[touchH][touchV].color != C_NULL) {
-					allStone[touchH][touchV].stoneState = 1;
+					allStone[touchH][touchV].stoneState = Stone.SSlected;
 					selectedStone = allStone[touchH][touchV];
 					detectReachable();
 					// 转移状态到moving
@@ -361,7 +361,7 @@ public class StoneManager {
 					for (int z = 0; z < vRacexy.size(); z++) {
 						vDrawRacexy.addElement((int[]) vRacexy.elementAt(z));
 					}
-					// Only a path that was found marks the stone as moving (state 5, frame 0) and
+					// Only a path that was found marks the stone as moving (SMove, frame 0) and
 					// switches to STATE_PLAY_MOVING.
 					if (race != null) {
 						for (int i = 0; i < race.size(); i++) {
@@ -371,22 +371,22 @@ public class StoneManager {
 						}
 						System.out.println("");
 						selectedStone.frame = 0;
-						selectedStone.stoneState = 5;
+						selectedStone.stoneState = Stone.SMove;
 						// 转移状态到movinging
 						MainCanvas.setState(Constant.STATE_PLAY_MOVING, true);
 					}
 				} else {
 					// Clicking the selected stone again deselects it and returns to playing.
 					// Clicking any other stone moves the selection there.
-					if (allStone[touchH][touchV].stoneState == 1) {
-						allStone[touchH][touchV].stoneState = 2;
+					if (allStone[touchH][touchV].stoneState == Stone.SSlected) {
+						allStone[touchH][touchV].stoneState = Stone.SNormal;
 						selectedStone = null;
 						clearReachable();
 						// 转移状态到playing
 						MainCanvas.setState(Constant.STATE_PLAY_SELECT_STONE, true);
 					} else {
 						this.unselectAllStone();
-						allStone[touchH][touchV].stoneState = 1;
+						allStone[touchH][touchV].stoneState = Stone.SSlected;
 						selectedStone = allStone[touchH][touchV];
 						detectReachable();
 					}
@@ -429,7 +429,7 @@ public class StoneManager {
 			for (int j = 0; j < allStone[i].length; j++) {
 				// 不为空且不为普通状态
 				if (!(allStone[i][j].color == C_NULL)
-						&& allStone[i][j].stoneState != 2) {
+						&& allStone[i][j].stoneState != Stone.SNormal) {
 					return false;
 				}
 			}
@@ -499,9 +499,9 @@ public class StoneManager {
 				Stone postion = (Stone) vEmpty.elementAt(n);
 				Stone color = (Stone) vColor.elementAt(i);
 				postion.color = color.color;
-				// frame 0 with state 0 restarts the stone's appearing animation.
+				// frame 0 with SCreate restarts the stone's appearing animation.
 				postion.frame = 0;
-				postion.stoneState = 0;
+				postion.stoneState = Stone.SCreate;
 				allStone[postion.h][postion.v] = postion;
 				vEmpty.removeElementAt(n);
 			}
@@ -513,8 +513,8 @@ public class StoneManager {
 	public void unselectAllStone() {
 		for (int i = 0; i < allStone.length; i++) {
 			for (int j = 0; j < allStone[i].length; j++) {
-				if (allStone[i][j].stoneState == 1) {
-					allStone[i][j].stoneState = 2;
+				if (allStone[i][j].stoneState == Stone.SSlected) {
+					allStone[i][j].stoneState = Stone.SNormal;
 				}
 			}
 		}
@@ -528,7 +528,7 @@ public class StoneManager {
 				for (int i = 0; i < v_group.size(); i++) {
 					Stone around = (Stone) v_group.elementAt(i);
 					around.frame = 0;
-					around.stoneState = 3;
+					around.stoneState = Stone.SDisappear;
 				}
 			}
 		}
@@ -545,8 +545,8 @@ public class StoneManager {
 			obj.drawFrame++;
 			if (!obj.reached) {
 				switch (obj.state) {
-				case 0: {
-					// State 0 is the outward burst. Speed is cut to 2/3 every frame, and the
+				case FlySprite.SUP: {
+					// SUP is the outward burst. Speed is cut to 2/3 every frame, and the
 					// sprite switches to homing once upFrame passes 10.
 					int stepy = Tool.sin(obj.angle * 16) * obj.speed / 1000;
 					int stepx = Tool.cos(obj.angle * 16) * obj.speed / 1000;
@@ -555,11 +555,11 @@ public class StoneManager {
 					obj.speed = obj.speed * 2 / 3;
 					obj.upFrame++;
 					if (obj.upFrame > 10) {
-						obj.state = 1;
+						obj.state = FlySprite.SFLY;
 					}
 					break;
 				}
-				case 1: {
+				case FlySprite.SFLY: {
 					int[] v = Tool.trail(obj.flyx, obj.flyy, AIM_X, AIM_Y, 7);
 
 					obj.flyx += v[0];
