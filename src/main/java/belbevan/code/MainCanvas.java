@@ -4,6 +4,7 @@ import belbevan.j2me.Canvas;
 import belbevan.j2me.Graphics;
 import belbevan.j2me.Image;
 import belbevan.j2me.MIDlet;
+import belbevan.myandroid.AContext;
 
 /**
  * Game canvas driven by its own thread. Handlers and states request a state through wantedState;
@@ -96,7 +97,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	
 	//右软键返回主菜单
 	public void keyPressed(int keycode){
-		if(keycode == -7)
+		if(keycode == AContext.key_soft2)
 			wantedState(Constant.STATE_MAINMENU, false);
 	}
 	//得到点击事件的坐标

@@ -30,10 +30,10 @@ public class AContext
 	private final static int CHANGE_PROPORTION = 1;
 	private final static int KEEP_FULL = 2;
 	/**
-	 * Selects one of the three constants above. With 2 (KEEP_FULL) the buffer is stretched to fill
+	 * Selects one of the three constants above. With KEEP_FULL the buffer is stretched to fill
 	 * the screen, and its two axes can have different scales.
 	 */
-	private static int ZOOM_TYPE = 2;  //参数KEEP_PROPORTION 或 CHANGE_PROPORTION 或 KEEP_FULL
+	private static int ZOOM_TYPE = KEEP_FULL;  //参数KEEP_PROPORTION 或 CHANGE_PROPORTION 或 KEEP_FULL
 	
 	//横屏游戏缓冲区原始大小
 	public static float originalWidth = 666;

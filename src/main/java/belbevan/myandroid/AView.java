@@ -302,9 +302,9 @@ public final class AView extends SurfaceView implements SurfaceHolder.Callback
             Display.pointerReleased(pointer_X, pointer_Y);
             break;
         case MotionEvent.ACTION_MOVE:
-            // Only ACTION_DOWN ever sets mModel, always to 1, so after a touch starts, moves are
-            // not passed to Display.
-            if (mModel != 1)
+            // Only ACTION_DOWN ever sets mModel, always to MODEL_SIGLE, so after a touch starts,
+            // moves are not passed to Display.
+            if (mModel != MODEL_SIGLE)
             {
                 updatePoint(event);
             }
