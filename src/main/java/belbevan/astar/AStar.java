@@ -66,7 +66,7 @@ public class AStar
 				// Cells marked 'x' are blocked.
 				if (map[x0][y0] == 'x')
 					continue; // 障碍
-				Node p0 = (Node) mapNode[x0][y0];
+				Node p0 = mapNode[x0][y0];
 				gg = p.g + gvalue[z];
 				if (gg < p0.g)
 				{ // 找到更短的路径, 更新父节点
@@ -139,9 +139,7 @@ public class AStar
 		// Needs at least one row. Every row must be at least as long as row 0.
 		this.cellW = map[0].length;
 		this.cellH = map.length;
-		this.map = null;
 		this.map = new char[cellH][cellW];
-		mapNode = null;
 		mapNode = new Node[cellH][cellW];
 		for (int i = 0; i < this.cellH; i++)
 		{

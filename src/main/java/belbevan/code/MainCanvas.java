@@ -370,7 +370,7 @@ public class MainCanvas extends Canvas implements Runnable {
 					if(selectOrCreateNum - removeNum >= 5){
 						StoneManager.remove_NUM = (selectOrCreateNum - removeNum);
 						removeScore = (StoneManager.remove_NUM - 5)*2+6-1;
-						score += (removeScore);
+						score += removeScore;
 						numStr = Integer.toString(score);
 						// Restart the bounce for every digit of the new score.
 						for (int n = 0; n < down.length; n++) {

@@ -146,7 +146,7 @@ public class MainMenu {
 			
 			Tool.drawImage_top_left(g, imgm0, 0, 0);
 			// The highlight sits on row 0 when a game can be continued, otherwise on row 1.
-			Tool.drawClipImage_top_left(g, this.imgIdx, 223, xuanxiangY+5+idxm*(38), 
+			Tool.drawClipImage_top_left(g, this.imgIdx, 223, xuanxiangY+5+idxm*38, 
 					0, 0, this.imgIdx.getWidth(), this.imgIdx.getHeight());
 			
 			drawStone0(g);

@@ -78,12 +78,10 @@ public class MySound {
 					if(curnPlay != lastnPlay){
 						player[0].stop();
 						player[0].deallocate();
-						player[0] = null;
 						// Always rebuilt from sound0, whatever num is.
 						player[0] = new Player(R.raw.sound0);
 						player[0].prefetch();
 						player[0].setLoopCount(loop);
-						soundVolume = null;
 						soundVolume = new VolumeControl();
 
 						player[0].start();

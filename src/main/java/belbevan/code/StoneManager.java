@@ -359,7 +359,7 @@ public class StoneManager {
 					vRacexy = getRaceXY(race);
 					vDrawRacexy.removeAllElements();
 					for (int z = 0; z < vRacexy.size(); z++) {
-						vDrawRacexy.addElement((int[]) vRacexy.elementAt(z));
+						vDrawRacexy.addElement(vRacexy.elementAt(z));
 					}
 					// Only a path that was found marks the stone as moving (SMove, frame 0) and
 					// switches to STATE_PLAY_MOVING.
@@ -414,9 +414,6 @@ public class StoneManager {
 				int[] xy = new int[] { BOARDX + idx[1] * SPACE,
 						BOARDY + idx[0] * SPACE };
 				vXY.addElement(xy);
-			}
-			for (int m = 0; m < vXY.size(); m++) {
-				int[] point = (int[]) vXY.elementAt(m);
 			}
 			return vXY;
 		} else {
@@ -681,7 +678,7 @@ public class StoneManager {
 			}
 		}
 		// vAllRemove is cleared at the start, so the result reflects only the current board.
-		return vAllRemove.size() > 0 ? true : false;
+		return vAllRemove.size() > 0;
 	}
 
 	/** 检测中点以后的消除 */

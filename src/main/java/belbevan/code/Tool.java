@@ -65,7 +65,7 @@ public class Tool {
         int temp = i;
         byte[] b = new byte[4];
         for (int j = b.length - 1; j > -1; j--) {
-            b[j] = new Integer(temp & 0xff).byteValue();
+            b[j] = (byte) temp;
             temp = temp >> 8;
         }
         return b;

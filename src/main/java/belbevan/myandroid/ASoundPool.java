@@ -30,7 +30,7 @@ public class ASoundPool
 	public void play(int id, float level)
 	{
 		// level 0-100 becomes a volume of 0.0-1.0.
-		float vol = (float)level / 100f;
+		float vol = level / 100f;
 		soundPool.play(idArray[id], vol, vol, 0, 0, 1);
 	}
 

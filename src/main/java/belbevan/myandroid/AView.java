@@ -272,8 +272,7 @@ public final class AView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        boolean flag = super.onKeyUp(keyCode, event);
-        return flag;
+        return super.onKeyUp(keyCode, event);
     }
 
     private static final int MODEL_SIGLE = 1;

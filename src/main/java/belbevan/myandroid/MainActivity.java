@@ -57,7 +57,6 @@ public class MainActivity extends Activity {
             AContext.launchMIDlet();
             
             initWooboo();
-            Build.MODEL.equals("HTC Desire");
         } catch (Exception e) {
             e.printStackTrace();
             finish();
