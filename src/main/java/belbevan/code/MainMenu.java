@@ -72,7 +72,7 @@ public class MainMenu {
 		if(logoTime >= 20){
 			//关闭按钮
 			if(x > Constant.SC_WIDTH-imgclose.getWidth()*2 && y < imgclose.getWidth()*2)
-				MainActivity.instance.btn();
+				MainActivity.instance.showExitDialog();
 			if(x>223 && x<467 && y > xuanxiangY){
 				// Menu rows are 39 px tall from y 206. For example, y = 250 gives row 1. Rows past
 				// the last are clamped to 4.

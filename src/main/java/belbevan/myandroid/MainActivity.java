@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
      * The dialog cannot be dismissed with Back. "Yes" only sets MainCanvas.exitFlag for the game
      * to act on.
      */
-    public void btn() {
+    public void showExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确定要退出吗？").setCancelable(false).setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             if (MainCanvas.gameState == Constant.STATE_MAINMENU) {
-                btn();
+                showExitDialog();
             }
             break;
         case KeyEvent.KEYCODE_MENU:
