@@ -133,7 +133,7 @@ public class Stone {
             case SDisappear: {
                 int space = imgDisappear.getHeight();
                 // Disappear frames are squares as wide as the image height, centred in the cell;
-                // with SPACE 30 and height 20 the offset is 5.
+                // with SPACE 50 and height 40 the offset is 5.
                 g.setClip(stonex + (StoneManager.SPACE - space) / 2, stoney + (StoneManager.SPACE - space) / 2, space, space);
                 g.drawImage(imgDisappear, stonex + (StoneManager.SPACE - space) / 2 - frame * space, stoney + (StoneManager.SPACE - space) / 2, Graphics.TOP | Graphics.LEFT);
 
